@@ -1,0 +1,208 @@
+package com.dalvirio.android.finalv3;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+public class topup_detail extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private DrawerLayout drawer;
+    DatabaseHandler handler = new DatabaseHandler(this);
+    ListView listview;
+    FirebaseFirestore db;
+    private static  final String TAG = "Log";
+    customtopup model = new customtopup();
+    customkey model2 = new customkey();
+    long myNum,myNum2,myNum3;
+    String total2, dariId, dariSaldo,tid,test;
+    String myNum4;
+    Button button;
+    ImageView imageView;
+    EditText id, nama, total, atasnama;
+    TextView id2, id3;
+    boolean isImageFitToScreen;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_topup_detail);
+        db = FirebaseFirestore.getInstance();
+        Bundle extras = getIntent().getExtras();
+        String myVal = extras.getString("id");
+        imageView = (ImageView) findViewById(R.id.ePic);
+        nama=(EditText) findViewById(R.id.eNama);
+        id=(EditText) findViewById(R.id.eID);
+        total=(EditText) findViewById(R.id.eTotal);
+        atasnama=(EditText) findViewById(R.id.eAN);
+        id2=(TextView) findViewById(R.id.eID2);
+        id3=(TextView) findViewById(R.id.eID3);
+        db.collection("reqlist")
+                .whereEqualTo("id",myVal)
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                    @Override
+                    public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        if (task.isSuccessful()) {
+                            int hitung=0;
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                hitung++;
+                                if (hitung == 1) {
+                                    dariId = document.getId().toString();
+                                }
+                                nama.setText(""+document.getData().get("nama").toString());
+                                id.setText(""+document.getData().get("id").toString());
+                                atasnama.setText(""+document.getData().get("atasnama").toString());
+                                total.setText(""+document.getData().get("saldo").toString());
+
+
+                            }
+                            if (hitung==1) {
+                                model2.setId(dariId);
+                            }
+                        } else {
+                            Log.d(TAG, "Error getting documents: ", task.getException());
+                        }
+                    }
+                });
+
+        Toolbar toolbar = findViewById(R.id.toolbar3);
+        setSupportActionBar(toolbar);
+
+        listview=findViewById(R.id.list_topup);
+        drawer = findViewById(R.id.drawer3_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view3);
+        navigationView.setNavigationItemSelectedListener(this);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+    }
+
+    public void full(View view){
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+
+        } else {
+            super.onBackPressed();
+
+            Intent i = new Intent(this, topup.class);
+            startActivity(i);
+            finish();
+
+        }
+    }
+
+    @SuppressWarnings("StatementWithEmptyBody")
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+        if (id == R.id.nav_topup) {
+            Intent i2 = new Intent(this, topup.class);
+            startActivity(i2);
+        }
+        else if (id == R.id.nav_logout) {
+            handler.deleteRecord();
+            Intent i3 = new Intent(this, MainActivity.class);
+            startActivity(i3);
+        }   else if (id == R.id.nav_log) {
+            Intent i4 = new Intent(this, history.class);
+            startActivity(i4);
+        }
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    public void konfirmasi(View view){
+        String temp;
+        temp=id.getText().toString();
+        db.collection("DB_costumer_catalog")
+                .whereEqualTo("id",temp)
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                    @Override
+                    public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        if(task.isSuccessful()){
+                            int hitung=0;
+                            for (QueryDocumentSnapshot document: task.getResult()){
+                                hitung++;
+                                if(hitung==1) {
+                                    dariSaldo = document.getData().get("saldo").toString();
+                                }
+                                id2.setText(""+document.getData().get("saldo").toString());
+                                id3.setText(""+document.getId().toString());
+
+                            }
+                            if(hitung==1){
+                                model.setTotal(dariSaldo);
+
+                            }
+                        }else {
+                            Toast.makeText(topup_detail.this,"ERROR" + task.getException().toString(),Toast.LENGTH_SHORT).show();
+                            Log.d("TAG", task.getException().toString());
+
+                        }
+                    }
+                });
+        // The lookup above is asynchronous; the balance is only available on a later click
+        String x=id2.getText().toString();
+        if(x.matches("")){
+            Toast.makeText(this,"Click Again",Toast.LENGTH_SHORT).show();
+        }else{
+            String y = total.getText().toString();
+            String z = id2.getText().toString();
+            myNum = Integer.parseInt(y);
+            myNum2 = Integer.parseInt(z);
+            myNum3 = myNum+myNum2;
+            myNum4 = String.valueOf(myNum3);
+            String c=id3.getText().toString();
+            DocumentReference washingtonRef = db.collection("DB_costumer_catalog").document(c);
+            DocumentReference washingtonRef2 = db.collection("reqlist").document(model2.getId());
+            washingtonRef2.update("status","selesai").addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        Toast.makeText(topup_detail.this, "Confirmed", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+            washingtonRef.update("saldo",myNum4).addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        Toast.makeText(topup_detail.this, "Saldo Ditambah", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+            Intent intents=new Intent(this, topup.class);
+            startActivity(intents);
+        }
+
+
+    }
+}
