@@ -81,7 +81,7 @@ public class history extends AppCompatActivity implements NavigationView.OnNavig
                                 for(QueryDocumentSnapshot doc:value){
                                     reqList.add(new customlist(doc.getString("nama"),doc.getString("tanggal"), doc.getString("saldo"),doc.getString("atasnama"),doc.getString("status"),doc.getString("foto"),doc.getString("id")));
                                 }
-                                break;
+                                continue;
                         }
                         reqList.add(new customlist(dc.getDocument().getString("nama"),dc.getDocument().getString("tanggal"), dc.getDocument().getString("saldo"),dc.getDocument().getString("atasnama"),dc.getDocument().getString("status"),dc.getDocument().getString("foto"),dc.getDocument().getString("id")));
                     }

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,7 +100,11 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
     }
 
     public void full(View view){
-
+        isImageFitToScreen = !isImageFitToScreen;
+        int size = isImageFitToScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        imageView.getLayoutParams().width = size;
+        imageView.getLayoutParams().height = size;
+        imageView.requestLayout();
     }
 
     @Override

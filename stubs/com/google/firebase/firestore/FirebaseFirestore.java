@@ -1,0 +1,45 @@
+// Stand-in for Cloud Firestore's client (no registry serves it, its server can't be had here):
+// one in-memory store shared by the whole process, with only what the app calls.
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FirebaseFirestore {
+    private static final FirebaseFirestore instance = new FirebaseFirestore();
+
+    final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
+    final List<Query.Listener> listeners = new ArrayList<>();
+
+    public static FirebaseFirestore getInstance() {
+        return instance;
+    }
+
+    public CollectionReference collection(String name) {
+        return new CollectionReference(this, name);
+    }
+
+    TreeMap<String, Map<String, Object>> documents(String collection) {
+        TreeMap<String, Map<String, Object>> documents = collections.get(collection);
+        if (documents == null) {
+            documents = new TreeMap<>();
+            collections.put(collection, documents);
+        }
+        return documents;
+    }
+
+    // Listeners hear of each write on the main thread, as the real client tells them.
+    void refreshListeners() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Query.Listener listener : new ArrayList<>(listeners)) {
+                listener.refresh();
+            }
+        });
+    }
+}
