@@ -26,12 +26,7 @@ public class FirebaseFirestore {
     }
 
     TreeMap<String, Map<String, Object>> documents(String collection) {
-        TreeMap<String, Map<String, Object>> documents = collections.get(collection);
-        if (documents == null) {
-            documents = new TreeMap<>();
-            collections.put(collection, documents);
-        }
-        return documents;
+        return collections.computeIfAbsent(collection, name -> new TreeMap<>());
     }
 
     // Listeners hear of each write on the main thread, as the real client tells them.
