@@ -24,6 +24,10 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
+    DocumentSnapshot read() {
+        return new DocumentSnapshot(id, firestore.documents(collection).get(id));
+    }
+
     public Task<Void> update(String field, Object value) {
         Map<String, Object> document = firestore.documents(collection).get(id);
         if (document == null) {

@@ -5,6 +5,9 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +26,18 @@ public class FirebaseFirestore {
 
     public CollectionReference collection(String name) {
         return new CollectionReference(this, name);
+    }
+
+    // The store is used from one thread, so no other write comes between a transaction's reads and its writes.
+    public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> function) {
+        Transaction transaction = new Transaction();
+        try {
+            TResult result = function.apply(transaction);
+            transaction.commit();
+            return Tasks.forResult(result);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     TreeMap<String, Map<String, Object>> documents(String collection) {

@@ -34,10 +34,11 @@ public class Query {
         return Tasks.forResult(new QuerySnapshot(documents, new ArrayList<>()));
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Listener registered = new Listener(listener);
         firestore.listeners.add(registered);
         firestore.refreshListeners();
+        return () -> firestore.listeners.remove(registered);
     }
 
     private TreeMap<String, QueryDocumentSnapshot> matches() {

@@ -3,24 +3,8 @@ package com.google.firebase.firestore;
 
 import java.util.Map;
 
-public class QueryDocumentSnapshot {
-    private final String id;
-    private final Map<String, Object> data;
-
+public class QueryDocumentSnapshot extends DocumentSnapshot {
     QueryDocumentSnapshot(String id, Map<String, Object> data) {
-        this.id = id;
-        this.data = data;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public Map<String, Object> getData() {
-        return data;
-    }
-
-    public String getString(String field) {
-        return (String) data.get(field);
+        super(id, data);
     }
 }

@@ -18,6 +18,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -33,6 +34,7 @@ public class history extends AppCompatActivity implements NavigationView.OnNavig
     DatabaseHandler handler = new DatabaseHandler(this);
 
     private adapter2 mAdapter;
+    private ListenerRegistration registration;
     private DrawerLayout drawer;
 
     @Override
@@ -59,7 +61,7 @@ public class history extends AppCompatActivity implements NavigationView.OnNavig
         final ArrayList<customlist> reqList = new ArrayList<customlist>();
 
 
-        db.collection("reqlist").whereEqualTo("status","selesai").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection("reqlist").whereEqualTo("status","selesai").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                 if(e!=null){
@@ -91,6 +93,12 @@ public class history extends AppCompatActivity implements NavigationView.OnNavig
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        registration.remove();
+        super.onDestroy();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -38,6 +39,7 @@ public class topup extends AppCompatActivity implements NavigationView.OnNavigat
     FirebaseFirestore db ;
 
     private adapter mAdapter;
+    private ListenerRegistration registration;
 
 
     Integer count, count1;
@@ -73,7 +75,7 @@ public class topup extends AppCompatActivity implements NavigationView.OnNavigat
 
         //Buat menampilkan listview
         final ArrayList<customlist> reqList = new ArrayList<customlist>();
-        db.collection("reqlist").whereEqualTo("status","baru").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection("reqlist").whereEqualTo("status","baru").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                 if(e!=null){
@@ -120,6 +122,12 @@ public class topup extends AppCompatActivity implements NavigationView.OnNavigat
 
     public void tampilList(){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        registration.remove();
+        super.onDestroy();
     }
 
     @Override

@@ -24,8 +24,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Transaction;
 
 public class topup_detail extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private DrawerLayout drawer;
@@ -180,32 +182,41 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
             Toast.makeText(this,"Click Again",Toast.LENGTH_SHORT).show();
         }else{
             String y = total.getText().toString();
-            String z = id2.getText().toString();
-            myNum = Integer.parseInt(y);
-            myNum2 = Integer.parseInt(z);
-            myNum3 = myNum+myNum2;
-            myNum4 = String.valueOf(myNum3);
+            try {
+                myNum = Integer.parseInt(y);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this,"Total tidak valid",Toast.LENGTH_SHORT).show();
+                return;
+            }
             String c=id3.getText().toString();
-            DocumentReference washingtonRef = db.collection("DB_costumer_catalog").document(c);
-            DocumentReference washingtonRef2 = db.collection("reqlist").document(model2.getId());
-            washingtonRef2.update("status","selesai").addOnCompleteListener(new OnCompleteListener<Void>() {
+            final DocumentReference washingtonRef = db.collection("DB_costumer_catalog").document(c);
+            final DocumentReference washingtonRef2 = db.collection("reqlist").document(model2.getId());
+            //status dan saldo dibaca dan ditulis dalam satu transaksi, agar permintaan hanya ditambahkan sekali ke saldo terbaru
+            db.runTransaction(new Transaction.Function<Boolean>() {
                 @Override
-                public void onComplete(@NonNull Task<Void> task) {
-                    if (task.isSuccessful()) {
-                        Toast.makeText(topup_detail.this, "Confirmed", Toast.LENGTH_SHORT).show();
+                public Boolean apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
+                    if (!"baru".equals(transaction.get(washingtonRef2).getString("status"))) {
+                        return false;
                     }
+                    myNum2 = Integer.parseInt(transaction.get(washingtonRef).getString("saldo"));
+                    myNum3 = myNum+myNum2;
+                    myNum4 = String.valueOf(myNum3);
+                    transaction.update(washingtonRef2,"status","selesai");
+                    transaction.update(washingtonRef,"saldo",myNum4);
+                    return true;
                 }
-            });
-            washingtonRef.update("saldo",myNum4).addOnCompleteListener(new OnCompleteListener<Void>() {
+            }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void onComplete(@NonNull Task<Void> task) {
-                    if (task.isSuccessful()) {
+                public void onComplete(@NonNull Task<Boolean> task) {
+                    if (task.isSuccessful() && task.getResult()) {
+                        Toast.makeText(topup_detail.this, "Confirmed", Toast.LENGTH_SHORT).show();
                         Toast.makeText(topup_detail.this, "Saldo Ditambah", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
             Intent intents=new Intent(this, topup.class);
             startActivity(intents);
+            finish();
         }
 
 

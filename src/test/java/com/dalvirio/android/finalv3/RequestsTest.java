@@ -133,12 +133,57 @@ public class RequestsTest {
         assertEquals(topup.class.getName(), nextStarted(detail));
     }
 
+    private static View konfirmasi(topup_detail detail) {
+        ViewGroup form = (ViewGroup) detail.findViewById(R.id.eID2).getParent();
+        return form.getChildAt(form.getChildCount() - 1);
+    }
+
+    private static void clickAndWait(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmUsesTheSaldoAsItIsWhenConfirming() {
+        View konfirmasi = konfirmasi(open(topup_detail.class, new Intent().putExtra("id", "C1")));
+        clickAndWait(konfirmasi);
+        db.collection("DB_costumer_catalog").document("k1").update("saldo", "12000");
+        clickAndWait(konfirmasi);
+        assertEquals("17000", field("DB_costumer_catalog", "C1", "saldo"));
+    }
+
+    @Test
+    public void confirmCreditsARequestOnlyOnce() {
+        topup_detail detail = open(topup_detail.class, new Intent().putExtra("id", "C1"));
+        View konfirmasi = konfirmasi(detail);
+        for (int click = 0; click < 4; click++) {
+            clickAndWait(konfirmasi);
+        }
+        assertEquals("15000", field("DB_costumer_catalog", "C1", "saldo"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void confirmRefusesATotalThatIsNoNumber() {
+        topup_detail detail = open(topup_detail.class, new Intent().putExtra("id", "C1"));
+        ((TextView) detail.findViewById(R.id.eTotal)).setText("");
+        View konfirmasi = konfirmasi(detail);
+        clickAndWait(konfirmasi);
+        clickAndWait(konfirmasi);
+        assertEquals("baru|10000", field("reqlist", "C1", "status") + "|" + field("DB_costumer_catalog", "C1", "saldo"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
     @Test
     public void historyShowsDoneRequests() {
         ListView list = open(history.class, null).findViewById(R.id.list_riwayat);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ani|2000|selesai", text(row, R.id.tName) + "|" + text(row, R.id.tTotal) + "|" + text(row, R.id.tStatus));
+
+        db.collection("reqlist").document("r2").update("status", "baru");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
