@@ -29,7 +29,7 @@ public class DocumentReference {
     }
 
     public Task<Void> update(String field, Object value) {
-        Map<String, Object> document = firestore.documents(collection).get(id);
+        Map<String, Object> document = read().getData();
         if (document == null) {
             return Tasks.forException(new FirebaseFirestoreException("No document to update: " + collection + "/" + id));
         }

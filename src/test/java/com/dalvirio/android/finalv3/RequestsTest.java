@@ -113,26 +113,6 @@ public class RequestsTest {
                 + text(form, R.id.eAN) + "|" + text(form, R.id.eTotal));
     }
 
-    @Test
-    public void confirmAsksForASecondClickThenAddsTheTotalToTheSaldo() {
-        topup_detail detail = open(topup_detail.class, new Intent().putExtra("id", "C1"));
-        TextView saldo = detail.findViewById(R.id.eID2);
-        ViewGroup form = (ViewGroup) saldo.getParent();
-        View konfirmasi = form.getChildAt(form.getChildCount() - 1);
-
-        konfirmasi.performClick();
-        assertEquals("Click Again", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(detail).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("10000|k1", saldo.getText() + "|" + text(form, R.id.eID3));
-
-        konfirmasi.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("selesai", field("reqlist", "C1", "status"));
-        assertEquals("15000", field("DB_costumer_catalog", "C1", "saldo"));
-        assertEquals(topup.class.getName(), nextStarted(detail));
-    }
-
     private static View konfirmasi(topup_detail detail) {
         ViewGroup form = (ViewGroup) detail.findViewById(R.id.eID2).getParent();
         return form.getChildAt(form.getChildCount() - 1);
@@ -141,6 +121,24 @@ public class RequestsTest {
     private static void clickAndWait(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmAsksForASecondClickThenAddsTheTotalToTheSaldo() {
+        topup_detail detail = open(topup_detail.class, new Intent().putExtra("id", "C1"));
+        TextView saldo = detail.findViewById(R.id.eID2);
+        View konfirmasi = konfirmasi(detail);
+
+        konfirmasi.performClick();
+        assertEquals("Click Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10000|k1", saldo.getText() + "|" + text(detail.getWindow().getDecorView(), R.id.eID3));
+
+        clickAndWait(konfirmasi);
+        assertEquals("selesai", field("reqlist", "C1", "status"));
+        assertEquals("15000", field("DB_costumer_catalog", "C1", "saldo"));
+        assertEquals(topup.class.getName(), nextStarted(detail));
     }
 
     @Test
