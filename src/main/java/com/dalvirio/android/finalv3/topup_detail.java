@@ -36,10 +36,9 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
     FirebaseFirestore db;
     private static  final String TAG = "Log";
     customtopup model = new customtopup();
-    customkey model2 = new customkey();
-    long myNum,myNum2,myNum3;
+    customkey requestKey = new customkey();
+    long topupTotal, customerSaldo;
     String total2, dariId, dariSaldo,tid,test;
-    String myNum4;
     Button button;
     ImageView imageView;
     EditText id, nama, total, atasnama;
@@ -80,7 +79,7 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
 
                             }
                             if (hitung==1) {
-                                model2.setId(dariId);
+                                requestKey.setId(dariId);
                             }
                         } else {
                             Log.d(TAG, "Error getting documents: ", task.getException());
@@ -183,26 +182,24 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
         }else{
             String y = total.getText().toString();
             try {
-                myNum = Integer.parseInt(y);
+                topupTotal = Integer.parseInt(y);
             } catch (NumberFormatException e) {
                 Toast.makeText(this,"Total tidak valid",Toast.LENGTH_SHORT).show();
                 return;
             }
             String c=id3.getText().toString();
-            final DocumentReference washingtonRef = db.collection("DB_costumer_catalog").document(c);
-            final DocumentReference washingtonRef2 = db.collection("reqlist").document(model2.getId());
+            final DocumentReference customerRef = db.collection("DB_costumer_catalog").document(c);
+            final DocumentReference requestRef = db.collection("reqlist").document(requestKey.getId());
             //status dan saldo dibaca dan ditulis dalam satu transaksi, agar permintaan hanya ditambahkan sekali ke saldo terbaru
             db.runTransaction(new Transaction.Function<Boolean>() {
                 @Override
                 public Boolean apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
-                    if (!"baru".equals(transaction.get(washingtonRef2).getString("status"))) {
+                    if (!"baru".equals(transaction.get(requestRef).getString("status"))) {
                         return false;
                     }
-                    myNum2 = Integer.parseInt(transaction.get(washingtonRef).getString("saldo"));
-                    myNum3 = myNum+myNum2;
-                    myNum4 = String.valueOf(myNum3);
-                    transaction.update(washingtonRef2,"status","selesai");
-                    transaction.update(washingtonRef,"saldo",myNum4);
+                    customerSaldo = Integer.parseInt(transaction.get(customerRef).getString("saldo"));
+                    transaction.update(requestRef,"status","selesai");
+                    transaction.update(customerRef,"saldo",String.valueOf(topupTotal+customerSaldo));
                     return true;
                 }
             }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
