@@ -69,12 +69,12 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 hitung++;
                                 if (hitung == 1) {
-                                    dariId = document.getId().toString();
+                                    dariId = document.getId();
                                 }
-                                nama.setText(""+document.getData().get("nama").toString());
-                                id.setText(""+document.getData().get("id").toString());
-                                atasnama.setText(""+document.getData().get("atasnama").toString());
-                                total.setText(""+document.getData().get("saldo").toString());
+                                nama.setText(document.getData().get("nama").toString());
+                                id.setText(document.getData().get("id").toString());
+                                atasnama.setText(document.getData().get("atasnama").toString());
+                                total.setText(document.getData().get("saldo").toString());
 
 
                             }
@@ -145,10 +145,8 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
     }
 
     public void konfirmasi(View view){
-        String temp;
-        temp=id.getText().toString();
         db.collection("DB_costumer_catalog")
-                .whereEqualTo("id",temp)
+                .whereEqualTo("id",id.getText().toString())
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -160,8 +158,8 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
                                 if(hitung==1) {
                                     dariSaldo = document.getData().get("saldo").toString();
                                 }
-                                id2.setText(""+document.getData().get("saldo").toString());
-                                id3.setText(""+document.getId().toString());
+                                id2.setText(document.getData().get("saldo").toString());
+                                id3.setText(document.getId());
 
                             }
                             if(hitung==1){
@@ -176,19 +174,16 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
                     }
                 });
         // The lookup above is asynchronous; the balance is only available on a later click
-        String x=id2.getText().toString();
-        if(x.matches("")){
+        if(id2.getText().toString().matches("")){
             Toast.makeText(this,"Click Again",Toast.LENGTH_SHORT).show();
         }else{
-            String y = total.getText().toString();
             try {
-                topupTotal = Integer.parseInt(y);
+                topupTotal = Integer.parseInt(total.getText().toString());
             } catch (NumberFormatException e) {
                 Toast.makeText(this,"Total tidak valid",Toast.LENGTH_SHORT).show();
                 return;
             }
-            String c=id3.getText().toString();
-            final DocumentReference customerRef = db.collection("DB_costumer_catalog").document(c);
+            final DocumentReference customerRef = db.collection("DB_costumer_catalog").document(id3.getText().toString());
             final DocumentReference requestRef = db.collection("reqlist").document(requestKey.getId());
             //status dan saldo dibaca dan ditulis dalam satu transaksi, agar permintaan hanya ditambahkan sekali ke saldo terbaru
             db.runTransaction(new Transaction.Function<Boolean>() {
