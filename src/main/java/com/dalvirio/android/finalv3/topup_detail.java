@@ -51,13 +51,13 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
         db = FirebaseFirestore.getInstance();
         Bundle extras = getIntent().getExtras();
         String myVal = extras.getString("id");
-        imageView = (ImageView) findViewById(R.id.ePic);
-        nama=(EditText) findViewById(R.id.eNama);
-        id=(EditText) findViewById(R.id.eID);
-        total=(EditText) findViewById(R.id.eTotal);
-        atasnama=(EditText) findViewById(R.id.eAN);
-        id2=(TextView) findViewById(R.id.eID2);
-        id3=(TextView) findViewById(R.id.eID3);
+        imageView = findViewById(R.id.ePic);
+        nama=findViewById(R.id.eNama);
+        id=findViewById(R.id.eID);
+        total=findViewById(R.id.eTotal);
+        atasnama=findViewById(R.id.eAN);
+        id2=findViewById(R.id.eID2);
+        id3=findViewById(R.id.eID3);
         db.collection("reqlist")
                 .whereEqualTo("id",myVal)
                 .get()
