@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-// Jobs 3 to 8: the pending list, the detail, the confirmation, the history, the drawer and the proof image.
+// The pending list, the detail, the confirmation, the history, the drawer and the proof image.
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();

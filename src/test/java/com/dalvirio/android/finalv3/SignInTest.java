@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-// Jobs 1 and 2: the PIN sign-in, and the start that a kept sign-in skips.
+// The PIN sign-in, and the start that a kept sign-in skips.
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
