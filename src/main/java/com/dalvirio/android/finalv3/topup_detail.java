@@ -37,7 +37,7 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
     private static  final String TAG = "Log";
     customtopup model = new customtopup();
     customkey requestKey = new customkey();
-    long topupTotal, customerSaldo;
+    long topupTotal;
     String total2, dariId, dariSaldo,tid,test;
     Button button;
     ImageView imageView;
@@ -192,7 +192,7 @@ public class topup_detail extends AppCompatActivity implements NavigationView.On
                     if (!"baru".equals(transaction.get(requestRef).getString("status"))) {
                         return false;
                     }
-                    customerSaldo = Integer.parseInt(transaction.get(customerRef).getString("saldo"));
+                    long customerSaldo = Integer.parseInt(transaction.get(customerRef).getString("saldo"));
                     transaction.update(requestRef,"status","selesai");
                     transaction.update(customerRef,"saldo",String.valueOf(topupTotal+customerSaldo));
                     return true;
